@@ -774,7 +774,8 @@ public class AdsModule {
         boolean fireBaseInterExitFlag = RemoteConfigManger.getInstance().shouldShowInterstitialOnExit();
         if (fireBaseInterExitFlag) {
             Logger.logmsg(Logger.INTER_EXIT, "Inter on exit is active in FB");
-            Logger.logmsg(Logger.INTER_EXIT, "Loading inter exit with ad unit id [%s]");
+            Logger.logmsg(Logger.INTER_EXIT, "Loading inter exit with ad unit id [%s]",
+                    _activity.getString(R.string.admob_interstitial_exit_id));
             mInterExit.load();
         } else {
             Logger.logmsg(Logger.INTER_EXIT, "Want to load inter exit but firebase value is false");

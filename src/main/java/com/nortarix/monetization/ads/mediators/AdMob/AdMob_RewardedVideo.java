@@ -162,7 +162,7 @@ public class AdMob_RewardedVideo implements RewardedVideoInterface {
                 Logger.logmsg("Rewarded_Videos",String.format(Locale.getDefault(),"AdMob Rewarded video ad failed to load reason --> [%s]",loadAdError.getMessage()));
 
                 // The listener is told the video is unavailable only while the flag is still true,
-                // so repeated failures do not repeat the call.
+                // so repeated failures do not repeat the call. A successful load sets it again.
                 if (mRvAvailability) {
                     mRvAvailability = false;
                     if (hasRewardedVideoListenerInterfce()) {
@@ -189,6 +189,7 @@ public class AdMob_RewardedVideo implements RewardedVideoInterface {
                     mReloadHandler.removeMessages(ReloadHandler.MESSAGE_RELOAD);
                 }
                 mIsLoaded.set(true);
+                mRvAvailability = true;
                 mRewardedVideoAd = rewardedAd;
                 // Attaches this class's callback only when the ad has none, so an existing
                 // callback is never replaced.

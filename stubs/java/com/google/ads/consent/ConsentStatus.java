@@ -1,0 +1,6 @@
+// Stand-in for Google's consent SDK (not served on Maven Central): only the members this library calls.
+package com.google.ads.consent;
+
+public enum ConsentStatus {
+    UNKNOWN, NON_PERSONALIZED, PERSONALIZED
+}
