@@ -13,6 +13,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.nortarix.crosspromotion.CrossPromotion;
 import com.nortarix.example.ExampleGameActivity;
+import com.nortarix.monetization.ads.mediators.AdMob.AdMobAppOpenManager;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -50,6 +51,7 @@ public abstract class AdsTestBase {
         AdsModule.sIsCocosLoaded = false;
         AdsModule.CAN_SHOW_VIDEO_ADS = true;
         CrossPromotion.isCPOpened = false;
+        AdMobAppOpenManager.getIsShowingAd().set(false);
         MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder()
                 .setTagForChildDirectedTreatment(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_UNSPECIFIED).build());
         mContext = RuntimeEnvironment.getApplication();

@@ -13,10 +13,6 @@ public class AdRequest {
         mExtras = extras;
     }
 
-    public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
-        return mExtras.get(adapterClass);
-    }
-
     public static class Builder {
         private final Map<Class<?>, Bundle> mExtras = new HashMap<>();
 

@@ -3,18 +3,12 @@ package com.google.android.gms.ads.rewarded;
 
 public class RewardItem {
     private final int mAmount;
-    private final String mType;
 
-    RewardItem(int amount, String type) {
+    RewardItem(int amount) {
         mAmount = amount;
-        mType = type;
     }
 
     public int getAmount() {
         return mAmount;
-    }
-
-    public String getType() {
-        return mType;
     }
 }

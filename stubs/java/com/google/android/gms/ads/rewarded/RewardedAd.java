@@ -20,7 +20,7 @@ public class RewardedAd extends FullScreenAd {
     public void show(Activity activity, final OnUserEarnedRewardListener listener) {
         showAd(() -> {
             if (listener != null) {
-                listener.onUserEarnedReward(new RewardItem(1, "coins"));
+                listener.onUserEarnedReward(new RewardItem(1));
             }
         });
     }
