@@ -6,9 +6,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdError;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
@@ -48,11 +46,8 @@ public class AdMobAppOpenManager implements Application.ActivityLifecycleCallbac
         if (isAdAvailable()) {
             return;
         }
-        boolean shouldRequestNPA = AdsModule.sBridge.getSharedPreferncesInstance().getBoolean("npa", false);
-        Bundle extras = new Bundle();
-        extras.putString("npa", shouldRequestNPA ? "1" : "0");
-        AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
-        AppOpenAd.load(mActivity, mActivity.getString(R.string.admob_app_open_ad_unit_id), adRequest, new AppOpenAd.AppOpenAdLoadCallback() {
+        String adUnitId = mActivity.getString(R.string.admob_app_open_ad_unit_id);
+        AppOpenAd.load(mActivity, adUnitId, AdMobBanner.getAdRequest("app open"), new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull AppOpenAd appOpenAd) {
                 Logger.logmsg(LOG_TAG, "App open ad loaded");

@@ -83,14 +83,20 @@ public class AdMobBanner implements BannerInterface {
         });
     }
 
-    @Override
-    public void refresh() {
-        // The same npa extra as the interstitial's request.
+    /**
+     * The request of the banner and the app open ad, with the same npa extra as the interstitial's.
+     */
+    static AdRequest getAdRequest(String adFormat) {
         boolean shouldRequestNPA = AdsModule.sBridge.getSharedPreferncesInstance().getBoolean("npa", false);
         Bundle extras = new Bundle();
         extras.putString("npa", shouldRequestNPA ? "1" : "0");
-        Logger.logmsg("new_gdpr consent", "AdRequest for banner use npa = [%s]", shouldRequestNPA);
-        mAdView.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
+        Logger.logmsg("new_gdpr consent", "AdRequest for %s use npa = [%s]", adFormat, shouldRequestNPA);
+        return new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+    }
+
+    @Override
+    public void refresh() {
+        mAdView.loadAd(getAdRequest("banner"));
     }
 
     @Override
