@@ -49,6 +49,8 @@ public class ExampleRun {
         mAdsModule = controller.get().mAdsModule;
         print("ads initialized = " + mAdsModule.getAdsInititlized() + ", interstitial loaded = " + mAdsModule.hasFillForInter()
                 + ", video loaded = " + AdsModule.hasVideoAd());
+        // Cocos has not loaded yet: the video's availability waits for C++ to ask.
+        print("getIsShouldCallVideoAvailable = " + mAdsModule.getIsShouldCallVideoAvailable());
         step("setUseNonPersonalizedAds(true)", () -> mAdsModule.setUseNonPersonalizedAds(true));
         print("getUserUseNonPersonalizedAds = " + mAdsModule.getUserUseNonPersonalizedAds());
         step("setLocationToEEA(true)", () -> AdsModule.setLocationToEEA(true));
@@ -57,6 +59,8 @@ public class ExampleRun {
         step("showExitFullScreenAdPopup(false)", () -> mAdsModule.showExitFullScreenAdPopup(false));
         step("showBanner", () -> mAdsModule.showBanner());
         print("banner loaded = " + mAdsModule.isBannerAdLoaded() + ", banner height = " + mAdsModule.getBannerHeight());
+        print("the game's Cocos engine has loaded");
+        controller.get().mIsCocosLoaded = true;
         step("VideoAds.show(example_zone)", () -> VideoAds.show("example_zone"));
         step("pause and resume: the app open ad shows", () -> controller.pause().stop().restart().resume());
         step("onActivityResult(562)", () -> controller.get().onActivityResult(AdsModule.ACTIVITY_NATIVE_INTERSTITIAL_REUEST_CODE, 0, null));

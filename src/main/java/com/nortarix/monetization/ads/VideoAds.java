@@ -67,7 +67,12 @@ public class VideoAds implements RewardedVideoListenerInterfce {
             sRewardedVideo.setLoadTime(System.currentTimeMillis());
         }
         Logger.logmsg("Rewarded_Videos", "Video available = [%b]", isAvailable);
-        AdsCppManager.callBackVideoAvailable(isAvailable);
+        if (AdsModule.sBridge.isCocosLoaded()) {
+            AdsCppManager.callBackVideoAvailable(isAvailable);
+        } else {
+            // C++ is not there yet: once loaded, it reads getIsShouldCallVideoAvailable and asks hasVideoAd.
+            AdsModule.sShouldCallVideoAvailable = true;
+        }
     }
 
     @Override

@@ -49,6 +49,7 @@ public abstract class AdsTestBase {
         MALFORMED.clear();
         AdsModule.sIsPremium = false;
         AdsModule.sIsCocosLoaded = false;
+        AdsModule.sShouldCallVideoAvailable = false;
         AdsModule.CAN_SHOW_VIDEO_ADS = true;
         CrossPromotion.isCPOpened = false;
         AdMobAppOpenManager.getIsShowingAd().set(false);
@@ -77,8 +78,15 @@ public abstract class AdsTestBase {
 
     /** Creates, starts and resumes the game; its onCreate creates AdsModule and initializes ads. */
     protected void startGame() {
-        mController = Robolectric.buildActivity(Game.class).setup();
+        startGame(false);
+    }
+
+    /** As startGame, with the game's Cocos engine already loaded or not, so that C++ is called at once. */
+    protected void startGame(boolean cocosLoaded) {
+        mController = Robolectric.buildActivity(Game.class);
         mActivity = mController.get();
+        mActivity.mIsCocosLoaded = cocosLoaded;
+        mController.setup();
         mModule = mActivity.mAdsModule;
         idle();
     }

@@ -24,16 +24,17 @@ public class RewardedVideoTest extends AdsTestBase {
     }
 
     @Test
-    public void initializeAdsLoadsTheVideo() {
+    public void initializeAdsLoadsTheVideoAndLeavesItForCppToAskBeforeCocosLoads() {
         startGame();
-        assertEquals(1, count(AVAILABLE));
+        assertFalse(calls().toString().contains("callBackVideoAvailable"));
+        assertTrue(mModule.getIsShouldCallVideoAvailable());
         assertTrue(AdsModule.hasVideoAd());
     }
 
     @Test
     public void premiumUserStillGetsTheVideo() {
         AdsModule.sIsPremium = true;
-        startGame();
+        startGame(true);
         assertEquals(1, count(AVAILABLE));
         assertTrue(AdsModule.hasVideoAd());
     }
@@ -63,7 +64,7 @@ public class RewardedVideoTest extends AdsTestBase {
     @Test
     public void unavailabilityIsToldOncePerFailureStreak() {
         MALFORMED.add(R.string.admob_rewardedvideo_ad_unit_id);
-        startGame();
+        startGame(true);
         idleFor(120_000);
         assertEquals(2, loadRequests());
         assertEquals(1, count(UNAVAILABLE));

@@ -70,6 +70,9 @@ public class AdMobInterstitial implements InterstitialInterface {
             public void onAdClicked(){
                 super.onAdClicked();
                 AdsModule.sBridge.reportEventInterstitialTap(AdsModule.Mediators.AdMob.name());
+                if (hasInterstitialInterface()) {
+                    listenerInterface.adClicked();
+                }
             }
 
             @Override
