@@ -31,7 +31,7 @@ public class InterstitialTest extends AdsTestBase {
 
     private void start() {
         startGame();
-        calls().clear(); // the video ad's availability
+        calls().clear(); // what the start told C++
     }
 
     private static long loadRequests() {
