@@ -26,12 +26,7 @@ public class InterstitialTest extends AdsTestBase {
         remote(KEY_INTERSTITIAL_ON_START_ACTIVE, true);
         remote(KEY_SHOW_STATIC_INTERSTITIAL, true);
         remote(KEY_SHOW_INTERSTITIAL_ON_EXIT, true);
-        start();
-    }
-
-    private void start() {
         startGame();
-        calls().clear(); // what the start told C++
     }
 
     private static long loadRequests() {
@@ -92,7 +87,7 @@ public class InterstitialTest extends AdsTestBase {
 
     @Test
     public void refusedShowsOnlySendAdFinished() {
-        start();
+        startGame();
         mModule.showInterstitialAd(true, false); // no exit object: its flag is off
         mModule.showExitFullScreenAdPopup(false);
         CrossPromotion.isCPOpened = true;
@@ -148,7 +143,7 @@ public class InterstitialTest extends AdsTestBase {
 
     @Test
     public void adActivityResultsSendAdFinished() {
-        start();
+        startGame();
         for (int code : new int[]{562, 5466, 7}) {
             Intent intent = new Intent("ad" + code);
             mActivity.startActivityForResult(intent, code);
