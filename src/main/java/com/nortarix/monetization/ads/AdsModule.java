@@ -106,6 +106,7 @@ public class AdsModule {
     private final AtomicBoolean mHasCreatedAds = new AtomicBoolean(false);
     private Date mTimeThatGoOnPause = null;
     private final Object LOCK = new Object();
+    private AvailableMemoryMonitor mAvailableMemMonitor;
 
 
     public AdsModule(Activity activity, ViewGroup sActivityContentView1, BridgeInterfaceHeader _sBridge) {
@@ -113,7 +114,7 @@ public class AdsModule {
         // A Handler built with no arguments binds to the Looper of the constructing thread, so
         // this constructor must run on a thread that has one. The first check runs 5 s later, by
         // which time _activity and sBridge, both read by the handler, are set.
-        AvailableMemoryMonitor mAvailableMemMonitor = new AvailableMemoryMonitor();
+        mAvailableMemMonitor = new AvailableMemoryMonitor();
         mAvailableMemMonitor.sendEmptyMessageDelayed(AvailableMemoryMonitor.CHECK_MEM, 5000);
         sBridge = _sBridge;
         sUnityAdsVersion = "3.0.0";
@@ -251,7 +252,7 @@ public class AdsModule {
     }
 
     public boolean isBannerAdLoaded() {
-        return mSelectedBanner.isLoaded();
+        return mSelectedBanner != null && mSelectedBanner.isLoaded();
     }
 
     public boolean isMaxMediation() {
@@ -447,7 +448,9 @@ public class AdsModule {
                 // someone wants to show before init was completed in time, create it.
                 createBanner();
             }
-            mSelectedBanner.show();
+            if (mSelectedBanner != null) {
+                mSelectedBanner.show();
+            }
         }
 
     }
@@ -488,7 +491,9 @@ public class AdsModule {
     }
 
     public void refreshBanner() {
-        mSelectedBanner.refresh();
+        if (mSelectedBanner != null) {
+            mSelectedBanner.refresh();
+        }
     }
 
     @Keep
@@ -684,6 +689,7 @@ public class AdsModule {
             Logger.logmsg(AdsModule.class, theTags, "AdsModule OnDestroy");
             destroyBanner(activity);
             destroyInterstitial(activity);
+            mAvailableMemMonitor.removeMessages(AvailableMemoryMonitor.CHECK_MEM);
             if (mVideoAds != null) {
                 mVideoAds.onDestroy(activity);
             }
@@ -886,10 +892,10 @@ public class AdsModule {
         boolean mFireBaseInterExitFlag = RemoteConfigManger.getInstance().shouldShowInterstitialOnExit();
         if (mFireBaseInterExitFlag) {
             Logger.logmsg(Logger.INTER_EXIT, "Java wants to show exit on inter. Firebase value is true.");
-            // isInAppMenu goes on as the static flag, so this shows the static or main
-            // interstitial, never the exit one. With the remote flag off the finished callback is
-            // sent instead.
-            showInterstitialAd(isInAppMenu);
+            // isInAppMenu goes on as the static flag, so in the menu the static interstitial
+            // shows, else the exit one. With the remote flag off the finished callback is sent
+            // instead.
+            showInterstitialAd(true, isInAppMenu);
         } else {
             Logger.logmsg(Logger.INTER_EXIT, "Want to show inter on exit but firebase value os false");
             dismissAndCallback();
@@ -1143,12 +1149,15 @@ public class AdsModule {
     @Keep
     public static void setLocationToEEA(boolean theIsInGeographyLocationForCocos) {
         String aId = AdsCppManager.getTestDeviceId();
+        // If the soft reference was cleared, only the preferences and C++ below are updated.
         ConsentInformation theConsentObject = consentInformation.get();
-        theConsentObject.b(aId);
-        if (theIsInGeographyLocationForCocos) {
-            theConsentObject.r(DebugGeography.DEBUG_GEOGRAPHY_EEA);
-        } else {
-            theConsentObject.r(DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA);
+        if (theConsentObject != null) {
+            theConsentObject.b(aId);
+            if (theIsInGeographyLocationForCocos) {
+                theConsentObject.r(DebugGeography.DEBUG_GEOGRAPHY_EEA);
+            } else {
+                theConsentObject.r(DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA);
+            }
         }
         // Stored under the same key the consent listener checks, so a later consent response does
         // not push its own value to C++.

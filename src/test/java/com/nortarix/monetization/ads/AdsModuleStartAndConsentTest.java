@@ -12,6 +12,8 @@ import com.unity3d.ads.UnityAds;
 
 import org.junit.Test;
 
+import java.lang.ref.SoftReference;
+import java.lang.reflect.Field;
 import java.util.List;
 
 public class AdsModuleStartAndConsentTest extends AdsTestBase {
@@ -79,7 +81,7 @@ public class AdsModuleStartAndConsentTest extends AdsTestBase {
     }
 
     @Test
-    public void cppSetLocationToEeaSetsDebugGeographyStoresAndTellsCpp() {
+    public void cppSetLocationToEeaSetsDebugGeographyStoresAndTellsCpp() throws Exception {
         startGame();
         AdsModule.setLocationToEEA(true);
         assertTrue(mPrefs.getBoolean(EEA, false));
@@ -88,6 +90,14 @@ public class AdsModuleStartAndConsentTest extends AdsTestBase {
         mModule.consentRequestByGoogle();
         idle();
         assertTrue(logs("FirebaseAnalytics").contains("setUserProperty isInEea = true"));
+
+        // With the consent object collected, it still stores and tells C++.
+        Field consent = AdsModule.class.getDeclaredField("consentInformation");
+        consent.setAccessible(true);
+        ((SoftReference<?>) consent.get(null)).clear();
+        AdsModule.setLocationToEEA(false);
+        assertFalse(mPrefs.getBoolean(EEA, true));
+        assertTrue(calls().contains("setUserInEea(false)"));
     }
 
     @Test

@@ -82,6 +82,8 @@ public class BannerTest extends AdsTestBase {
         mController.pause().stop().destroy();
         idle();
         assertNull(banner());
+        assertFalse(mModule.isBannerAdLoaded());
+        mModule.refreshBanner();
         mModule.removeBanner();
         mModule.onPause(mActivity);
         idle();

@@ -73,7 +73,7 @@ public class InterstitialTest extends AdsTestBase {
     }
 
     @Test
-    public void exitPopupShowsStaticOrMainNeverExit() {
+    public void exitPopupShowsStaticInMenuElseExit() {
         startWithAllInterstitials();
         mModule.showExitFullScreenAdPopup(true);
         idle();
@@ -81,8 +81,8 @@ public class InterstitialTest extends AdsTestBase {
         idleFor(1200);
         mModule.showExitFullScreenAdPopup(false);
         idle();
-        assertTrue(mModule.getSelectedInterstitial().isShowing());
-        assertFalse(mModule.getInterOnExit().isShowing());
+        assertTrue(mModule.getInterOnExit().isShowing());
+        assertFalse(mModule.getSelectedInterstitial().isShowing());
     }
 
     @Test
@@ -104,12 +104,12 @@ public class InterstitialTest extends AdsTestBase {
     }
 
     @Test
-    public void failedLoadIsReportedAndRetriedAfter120s() {
+    public void failedLoadIsReportedAndRetriedAfter20s() {
         MALFORMED.add(R.string.admob_interstitial_ad_unit_id);
         startGame();
         assertTrue(logs("IlyonQaLogs>>>>").contains("AdMob Inter Listener - Failed : Invalid ad unit id: [malformed]"));
         assertFalse(mModule.hasFillForInter());
-        idleFor(119_000);
+        idleFor(19_000);
         assertEquals(1, loadRequests());
         idleFor(1000);
         assertEquals(2, loadRequests());

@@ -44,7 +44,7 @@ public class RewardedVideoTest extends AdsTestBase {
         startGame();
         VideoAds.show("zone_a");
         idleFor(1000);
-        assertTrue(calls().contains("callBackVideoFinished(zone_a, false)"));
+        assertEquals(1, count("callBackVideoFinished(zone_a, false)"));
         assertFalse(calls().contains("callBackVideoFinished(zone_a, true)"));
         assertTrue(logs("ExampleGame").containsAll(List.of("reportVideoStarted AdmobRV", "reportVideoEnded AdMob")));
         assertEquals(2, loadRequests());
@@ -65,12 +65,12 @@ public class RewardedVideoTest extends AdsTestBase {
     public void unavailabilityIsToldOncePerFailureStreak() {
         MALFORMED.add(R.string.admob_rewardedvideo_ad_unit_id);
         startGame(true);
-        idleFor(120_000);
+        idleFor(20_000);
         assertEquals(2, loadRequests());
         assertEquals(1, count(UNAVAILABLE));
         assertFalse(AdsModule.hasVideoAd());
         MALFORMED.clear();
-        idleFor(120_000);
+        idleFor(40_000);
         assertEquals(1, count(AVAILABLE));
         // Showing loads the next video, which fails again.
         MALFORMED.add(R.string.admob_rewardedvideo_ad_unit_id);

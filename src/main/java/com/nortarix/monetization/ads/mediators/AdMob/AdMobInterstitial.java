@@ -197,10 +197,9 @@ public class AdMobInterstitial implements InterstitialInterface {
                 }
 
                 // Retry later; the delay grows with the number of consecutive failures
-                long delayMs = (long) 20_000 * Math.max(mFailedAttempts, 6);
-                // For the first six failures delayMs is 120 000 ms, because Math.max keeps the
-                // multiplier at 6 until mFailedAttempts goes past it. The tenth failure in a row
-                // waits 200 000 ms.
+                long delayMs = (long) 20_000 * Math.min(mFailedAttempts, 6);
+                // The first failure waits 20 000 ms; from the sixth failure in a row on, Math.min
+                // keeps the multiplier at 6, so the delay stays at 120 000 ms.
                 mReloadHandler.sendEmptyMessageDelayed(ReloadHandler.MESSAGE_RELOAD, delayMs);
             }
 
@@ -254,7 +253,10 @@ public class AdMobInterstitial implements InterstitialInterface {
     @Override
     public void destroy() {
         // The callbacks are detached before the reference is dropped, so the ad object no longer
-        // calls back into this instance.
+        // calls back into this instance, and a queued reload is dropped.
+        if (mReloadHandler != null) {
+            mReloadHandler.removeMessages(ReloadHandler.MESSAGE_RELOAD);
+        }
         if (mInterstitialAd != null) {
             mInterstitialAd.setOnPaidEventListener(null);
             mInterstitialAd.setFullScreenContentCallback(null);

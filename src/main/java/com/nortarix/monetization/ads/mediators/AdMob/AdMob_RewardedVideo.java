@@ -176,9 +176,9 @@ public class AdMob_RewardedVideo implements RewardedVideoInterface {
                     mReloadHandler.removeMessages(ReloadHandler.MESSAGE_RELOAD);
                 }
                 // Only one reload is ever pending, because earlier messages are removed first. The
-                // delay is never below two minutes and grows after the sixth failure: attempts 1
-                // to 6 wait 6 * 20 * 1000 = 120000 ms, and attempt 10 waits 200000 ms.
-                mReloadHandler.sendEmptyMessageDelayed(ReloadHandler.MESSAGE_RELOAD, Math.max(mFailedAttempts, 6) * 20 * 1000L);
+                // delay grows by 20 s a failure up to two minutes: attempt 1 waits 20000 ms, and
+                // attempts 6 and later wait 6 * 20 * 1000 = 120000 ms.
+                mReloadHandler.sendEmptyMessageDelayed(ReloadHandler.MESSAGE_RELOAD, Math.min(mFailedAttempts, 6) * 20 * 1000L);
             }
 
             @Override
@@ -244,7 +244,8 @@ public class AdMob_RewardedVideo implements RewardedVideoInterface {
                 super.onAdDismissedFullScreenContent();
                 mIsShowing.set(false);
                 Logger.logmsg("Rewarded_Videos",String.format(Locale.getDefault(),"AdMob Rewarded video ad closed mediator class name is  --> [%s]", getMediatorAdapterClassName()));
-                if (hasRewardedVideoListenerInterfce()) {
+                // A rewarded viewing was already reported by the reward callback.
+                if (isSkipped && hasRewardedVideoListenerInterfce()) {
                     mListener.videoFinished(sZone,isSkipped);
                 }
             }
@@ -285,9 +286,13 @@ public class AdMob_RewardedVideo implements RewardedVideoInterface {
     }
     @Override
     public void onDestroy(Activity activity) {
-        // Only the listener and ad are dropped; the loaded and showing flags keep their values.
+        // The listener, ad and a queued reload are dropped; the loaded and showing flags keep
+        // their values.
         mListener = null;
         mRewardedVideoAd = null;
+        if (mReloadHandler != null) {
+            mReloadHandler.removeMessages(ReloadHandler.MESSAGE_RELOAD);
+        }
     }
 
     @Override
@@ -349,9 +354,8 @@ public class AdMob_RewardedVideo implements RewardedVideoInterface {
                     mRewardedVideoAd.show(getActivity(), new OnUserEarnedRewardListener() {
                         @Override
                         public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-                          // Set before notifying, so the listener gets isSkipped false here.
-                          // Dismissal later calls videoFinished again and, unless the flag has
-                          // been reset, passes false a second time.
+                          // Set before notifying, so the listener gets isSkipped false here,
+                          // and the dismissal that follows reports nothing more.
                           isSkipped = false;
 
                                 AdsModule.sBridge.reportVideoStarted("AdmobRV");
