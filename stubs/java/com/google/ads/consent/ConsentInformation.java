@@ -29,8 +29,8 @@ public class ConsentInformation {
         mContext = context;
     }
 
-    /** getInstance: one instance per application context. */
-    public static synchronized ConsentInformation f(Context context) {
+    /** One instance per application context. */
+    public static synchronized ConsentInformation getInstance(Context context) {
         Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (sInstance == null || sInstance.mContext != appContext) {
             sInstance = new ConsentInformation(appContext);
@@ -38,8 +38,7 @@ public class ConsentInformation {
         return sInstance;
     }
 
-    /** isRequestLocationInEeaOrUnknown. */
-    public synchronized boolean i() {
+    public synchronized boolean isRequestLocationInEeaOrUnknown() {
         if (mDebugGeography != DebugGeography.DEBUG_GEOGRAPHY_DISABLED && !mTestDevices.isEmpty()) {
             return mDebugGeography == DebugGeography.DEBUG_GEOGRAPHY_EEA;
         }
@@ -47,13 +46,12 @@ public class ConsentInformation {
         return TextUtils.isEmpty(country) || EEA_COUNTRIES.contains(country.toUpperCase(Locale.ROOT));
     }
 
-    /** setConsentStatus. */
-    public synchronized void p(ConsentStatus status) {
+    public synchronized void setConsentStatus(ConsentStatus status) {
         mStatus = status;
     }
 
-    /** requestConsentInfoUpdate: answers on the main looper. */
-    public void m(final String[] publisherIds, final ConsentInfoUpdateListener listener) {
+    /** Answers on the main looper. */
+    public void requestConsentInfoUpdate(final String[] publisherIds, final ConsentInfoUpdateListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             for (String id : publisherIds) {
                 if (id == null || !id.matches("pub-\\d+")) {
@@ -69,13 +67,11 @@ public class ConsentInformation {
         });
     }
 
-    /** addTestDevice. */
-    public synchronized void b(String testDeviceId) {
+    public synchronized void addTestDevice(String testDeviceId) {
         mTestDevices.add(testDeviceId);
     }
 
-    /** setDebugGeography. */
-    public synchronized void r(DebugGeography geography) {
+    public synchronized void setDebugGeography(DebugGeography geography) {
         mDebugGeography = geography;
     }
 }

@@ -19,8 +19,7 @@ public class FirebaseAnalytics {
         return sInstance;
     }
 
-    /** setUserProperty. */
-    public void b(String name, String value) {
+    public void setUserProperty(String name, String value) {
         Log.i(TAG, "setUserProperty " + name + " = " + value);
     }
 

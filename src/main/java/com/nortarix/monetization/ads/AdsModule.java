@@ -128,7 +128,7 @@ public class AdsModule {
 
         // Must be assigned before the consent request below, which reads it. The garbage collector
         // may clear a SoftReference, and consent calls then skip their work.
-        consentInformation = new SoftReference<>(ConsentInformation.f(activity));
+        consentInformation = new SoftReference<>(ConsentInformation.getInstance(activity));
 
         handleRequestLocationInEuropeanEconomicAreaOrUnknown();
     }
@@ -1052,7 +1052,7 @@ public class AdsModule {
         // If the soft reference was cleared, only the preferences and child tag below are updated.
         ConsentInformation theConsentObject = consentInformation.get();
         if (theConsentObject != null) {
-            theConsentObject.p(theIsCppSaysToDo ?
+            theConsentObject.setConsentStatus(theIsCppSaysToDo ?
                     ConsentStatus.NON_PERSONALIZED :
                     ConsentStatus.PERSONALIZED);
         }
@@ -1089,8 +1089,8 @@ public class AdsModule {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 // User's consent status successfully updated.
-                isRequestLocationInEAAOrUnknown = ConsentInformation.f(_activity).i();
-                FirebaseAnalytics.getInstance(_activity).b("isInEea", String.valueOf(isRequestLocationInEAAOrUnknown));
+                isRequestLocationInEAAOrUnknown = ConsentInformation.getInstance(_activity).isRequestLocationInEeaOrUnknown();
+                FirebaseAnalytics.getInstance(_activity).setUserProperty("isInEea", String.valueOf(isRequestLocationInEAAOrUnknown));
                 Logger.logmsg("new_gdpr consent", "onConsentInfoUpdated, setting Firebase user property isInEea to [%s]",
                         String.valueOf(isRequestLocationInEAAOrUnknown));
 
@@ -1098,7 +1098,7 @@ public class AdsModule {
                 boolean shouldUsenpa = sBridge.getSharedPreferncesInstance().
                         getBoolean(KEY_NON_PERSONOLIZED_ADS, false);
 
-                FirebaseAnalytics.getInstance(_activity).b("useNPA", String.valueOf(shouldUsenpa));
+                FirebaseAnalytics.getInstance(_activity).setUserProperty("useNPA", String.valueOf(shouldUsenpa));
                 Logger.logmsg("new_gdpr consent", "onConsentInfoUpdated setting firebase user property useNPA to [%s]",
                         String.valueOf(shouldUsenpa));
                 // Before Cocos is loaded, the flag is written to preferences and mIsLocationSaved
@@ -1138,7 +1138,7 @@ public class AdsModule {
         // If the soft reference was cleared, no request is made and neither listener method runs.
         ConsentInformation theConsentObject = consentInformation.get();
         if (theConsentObject != null) {
-            theConsentObject.m(publisherIds, googleOnInfoUpdated);
+            theConsentObject.requestConsentInfoUpdate(publisherIds, googleOnInfoUpdated);
         }
     }
 
@@ -1152,11 +1152,11 @@ public class AdsModule {
         // If the soft reference was cleared, only the preferences and C++ below are updated.
         ConsentInformation theConsentObject = consentInformation.get();
         if (theConsentObject != null) {
-            theConsentObject.b(aId);
+            theConsentObject.addTestDevice(aId);
             if (theIsInGeographyLocationForCocos) {
-                theConsentObject.r(DebugGeography.DEBUG_GEOGRAPHY_EEA);
+                theConsentObject.setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_EEA);
             } else {
-                theConsentObject.r(DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA);
+                theConsentObject.setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA);
             }
         }
         // Stored under the same key the consent listener checks, so a later consent response does
