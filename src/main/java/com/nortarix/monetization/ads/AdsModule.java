@@ -655,7 +655,7 @@ public class AdsModule {
         // Below API 29 the inactive-interstitial check runs on every resume. From API 29 it runs
         // only when the app open manager exists, has no ad ready, and the user is not premium. If
         // no manager was created, no inactive interstitial is shown on resume.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             showInactiveInterOnResume(act);
         } else {
             if (mAdsOpenManager != null) {

@@ -197,7 +197,7 @@ public class AdMobInterstitial implements InterstitialInterface {
                 }
 
                 // Retry later; the delay grows with the number of consecutive failures
-                long delayMs = (long) 20_000 * Math.min(mFailedAttempts, 6);
+                long delayMs = AdsModule.DELAY_MILLIS_ON_LOAD_FAIL * Math.min(mFailedAttempts, 6);
                 // The first failure waits 20 000 ms; from the sixth failure in a row on, Math.min
                 // keeps the multiplier at 6, so the delay stays at 120 000 ms.
                 mReloadHandler.sendEmptyMessageDelayed(ReloadHandler.MESSAGE_RELOAD, delayMs);

@@ -178,7 +178,7 @@ public class AdMob_RewardedVideo implements RewardedVideoInterface {
                 // Only one reload is ever pending, because earlier messages are removed first. The
                 // delay grows by 20 s a failure up to two minutes: attempt 1 waits 20000 ms, and
                 // attempts 6 and later wait 6 * 20 * 1000 = 120000 ms.
-                mReloadHandler.sendEmptyMessageDelayed(ReloadHandler.MESSAGE_RELOAD, Math.min(mFailedAttempts, 6) * 20 * 1000L);
+                mReloadHandler.sendEmptyMessageDelayed(ReloadHandler.MESSAGE_RELOAD, Math.min(mFailedAttempts, 6) * AdsModule.DELAY_MILLIS_ON_LOAD_FAIL);
             }
 
             @Override
