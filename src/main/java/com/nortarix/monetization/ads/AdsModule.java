@@ -109,20 +109,20 @@ public class AdsModule {
     private AvailableMemoryMonitor mAvailableMemMonitor;
 
 
-    public AdsModule(Activity activity, ViewGroup sActivityContentView1, BridgeInterfaceHeader _sBridge) {
+    public AdsModule(Activity activity, ViewGroup activityContentView, BridgeInterfaceHeader bridge) {
         _activity = activity;
         // A Handler built with no arguments binds to the Looper of the constructing thread, so
         // this constructor must run on a thread that has one. The first check runs 5 s later, by
         // which time _activity and sBridge, both read by the handler, are set.
         mAvailableMemMonitor = new AvailableMemoryMonitor();
         mAvailableMemMonitor.sendEmptyMessageDelayed(AvailableMemoryMonitor.CHECK_MEM, 5000);
-        sBridge = _sBridge;
+        sBridge = bridge;
         sUnityAdsVersion = "3.0.0";
 
         // Reads sBridge, so it must run after sBridge is assigned above.
         setNativeAdsEnabled();
 
-        sActivityContentView = sActivityContentView1;
+        sActivityContentView = activityContentView;
         mMediationSelector = new MediationSelector(this);
         mMediationSelector.startInitialization();
 
@@ -163,9 +163,9 @@ public class AdsModule {
 
     private void createInterOnExit() {
         Logger.logmsg(Logger.INTER_EXIT, "Got a call to create interstitial on exit");
-        boolean mFireBaseInterExitFlag = RemoteConfigManger.getInstance().shouldShowInterstitialOnExit();
-        Logger.logmsg(Logger.INTER_EXIT, "Interstitial on exit active in FireBase = [%b]", mFireBaseInterExitFlag);
-        if (mFireBaseInterExitFlag) {
+        boolean fireBaseInterExitFlag = RemoteConfigManger.getInstance().shouldShowInterstitialOnExit();
+        Logger.logmsg(Logger.INTER_EXIT, "Interstitial on exit active in FireBase = [%b]", fireBaseInterExitFlag);
+        if (fireBaseInterExitFlag) {
             // Created once; later calls keep the existing object. The exit ad unit id is passed at
             // creation.
             if (mInterExit == null) {
@@ -181,7 +181,7 @@ public class AdsModule {
     }
 
 
-    private InterstitialListenerInterface getInterstitialListener(final InterstitialInterface mInterstitialInterface) {
+    private InterstitialListenerInterface getInterstitialListener(final InterstitialInterface interstitialInterface) {
         return new InterstitialListenerInterface() {
             @Override
             public void msg(String msg) {
@@ -190,11 +190,11 @@ public class AdsModule {
                 if (msg.contains("Loaded")) {
                     // save which time we got the load success callback so that on resume we
                     // can decide if the ad is expired or not.
-                    mInterstitialInterface.setLoadTime(System.currentTimeMillis());
+                    interstitialInterface.setLoadTime(System.currentTimeMillis());
                     Logger.logmsg("nortarix_ad_cons", "Interstitial %s was loaded",
-                            mInterstitialInterface.getClass().getSimpleName());
+                            interstitialInterface.getClass().getSimpleName());
                 }
-                if (mInterstitialInterface == mInterExit) {
+                if (interstitialInterface == mInterExit) {
                     if (msg.contains("Loaded")) {
                         Logger.logmsg(Logger.INTER_EXIT, "Inter exit loaded");
                     }
@@ -216,7 +216,7 @@ public class AdsModule {
 
             @Override
             public void onAdFailedToLoad(String theError, Mediators theSelectedMediator) {
-                if (mInterstitialInterface == mInterExit) {
+                if (interstitialInterface == mInterExit) {
                     Logger.logmsg(Logger.INTER_EXIT, "Inter exit failed to load");
                 }
             }
@@ -291,14 +291,14 @@ public class AdsModule {
     }
 
     private void createAppOpenAdIfNeeded(AdsModule theModule) {
-        RemoteConfigManger mRemoteConfigManger = RemoteConfigManger.getInstance();
-        boolean mFireBaseSaysCreateAppOpen = mRemoteConfigManger.isAppOpenIsActiveOnRemote();
+        RemoteConfigManger remoteConfigManger = RemoteConfigManger.getInstance();
+        boolean fireBaseSaysCreateAppOpen = remoteConfigManger.isAppOpenIsActiveOnRemote();
         // The app open ad needs API 29 or later, the remote flag and a non-premium user. Otherwise
         // mAdsOpenManager stays null, and loadAppOpenAd and onResume skip it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Logger.logmsg("nortarix_app_open_ad", "Android version is equal or above 10. App open is supported");
-            if (mFireBaseSaysCreateAppOpen) {
-                Logger.logmsg("nortarix_app_open_ad", "Firebase value for app open is [%b]", mFireBaseSaysCreateAppOpen);
+            if (fireBaseSaysCreateAppOpen) {
+                Logger.logmsg("nortarix_app_open_ad", "Firebase value for app open is [%b]", fireBaseSaysCreateAppOpen);
                 if (sIsPremium) {
                     Logger.logmsg("nortarix_app_open_ad", "User is premium. not creating add");
                 } else {
@@ -306,7 +306,7 @@ public class AdsModule {
                     mAdsOpenManager = new AdMobAppOpenManager(_activity, theModule);
                 }
             } else {
-                Logger.logmsg("nortarix_app_open_ad", "Firebase value for app open is [%b]", mFireBaseSaysCreateAppOpen);
+                Logger.logmsg("nortarix_app_open_ad", "Firebase value for app open is [%b]", fireBaseSaysCreateAppOpen);
             }
         } else {
             Logger.logmsg("nortarix_app_open_ad", "Android version is below 10. App open is not supported");
@@ -645,10 +645,10 @@ public class AdsModule {
         IronSource.onResume(act);
         // Only an expired interstitial triggers the reload call. The reload also needs the remote
         // expiration flag and an ad that is still loaded.
-        boolean mSelectedExpired = mSelectedInterstitial != null && mSelectedInterstitial.isExpired();
+        boolean selectedExpired = mSelectedInterstitial != null && mSelectedInterstitial.isExpired();
         Logger.logmsg("nortarix_ad_cons", "Interstitial [%s] isExpired=[%b]",
-                mSelectedInterstitial != null ? mSelectedInterstitial.getClass().getSimpleName() : "null", mSelectedExpired);
-        if (mSelectedExpired) {
+                mSelectedInterstitial != null ? mSelectedInterstitial.getClass().getSimpleName() : "null", selectedExpired);
+        if (selectedExpired) {
             loadInterstitialIfExpiredOrNotLoaded();
         }
 
@@ -873,11 +873,11 @@ public class AdsModule {
     private void showInactiveInter(Activity activity) {
         if (mTimeThatGoOnPause != null) {
             Date theDateNow = new Date();
-            long mDiff = theDateNow.getTime() - mTimeThatGoOnPause.getTime();
-            long mDiffSeconds = TimeUnit.MILLISECONDS.toSeconds(mDiff);
+            long diff = theDateNow.getTime() - mTimeThatGoOnPause.getTime();
+            long diffSeconds = TimeUnit.MILLISECONDS.toSeconds(diff);
             RemoteConfigManger theFireBaseHandler = RemoteConfigManger.getInstance();
             // if the app was paused longer than the inactive cool down
-            if (mDiffSeconds > theFireBaseHandler.getInactiveInterstitialCoolDown()) {
+            if (diffSeconds > theFireBaseHandler.getInactiveInterstitialCoolDown()) {
                 // show the inter
                 showInterstitialAd(false);
             } else {
@@ -889,8 +889,8 @@ public class AdsModule {
 
     @Keep
     public void showExitFullScreenAdPopup(boolean isInAppMenu) {
-        boolean mFireBaseInterExitFlag = RemoteConfigManger.getInstance().shouldShowInterstitialOnExit();
-        if (mFireBaseInterExitFlag) {
+        boolean fireBaseInterExitFlag = RemoteConfigManger.getInstance().shouldShowInterstitialOnExit();
+        if (fireBaseInterExitFlag) {
             Logger.logmsg(Logger.INTER_EXIT, "Java wants to show exit on inter. Firebase value is true.");
             // isInAppMenu goes on as the static flag, so in the menu the static interstitial
             // shows, else the exit one. With the remote flag off the finished callback is sent
@@ -913,10 +913,10 @@ public class AdsModule {
 
 
     private void loadRewardedInterstitialIfNeeded() {
-        boolean mRemoteShouldUseInterstitialInsteadOfRvWhenNORVFIll = RemoteConfigManger.getInstance().shouldUseInterstitialInsteadOfRvWhenNoFill();
+        boolean shouldUseInterstitialInsteadOfRvWhenNoFill = RemoteConfigManger.getInstance().shouldUseInterstitialInsteadOfRvWhenNoFill();
         Logger.logmsg(InterstitialInsteadVideoManager.class, InterstitialInsteadVideoManager.getLogTagsList(), "Is inter instead rv from Remote Config = [%b]",
-                mRemoteShouldUseInterstitialInsteadOfRvWhenNORVFIll);
-        if (mRemoteShouldUseInterstitialInsteadOfRvWhenNORVFIll) {
+                shouldUseInterstitialInsteadOfRvWhenNoFill);
+        if (shouldUseInterstitialInsteadOfRvWhenNoFill) {
             InterstitialInsteadVideoManager.loadVideoInterstitial();
         } else {
             Logger.logmsg(InterstitialInsteadVideoManager.class, InterstitialInsteadVideoManager.getLogTagsList(), "Not loading rewarded interstitial");
@@ -1219,8 +1219,7 @@ public class AdsModule {
     public void onActivityResult(int requestCode) {
         // Request codes 562 and 5466 both end in the ad-finished callback; other codes are
         // ignored.
-        boolean did = requestCode == ACTIVITY_NATIVE_INTERSTITIAL_REUEST_CODE || requestCode == ACTTVITY_NATIVE_SESSTION_AD_REUEST_CODE;
-        if (did) {
+        if (requestCode == ACTIVITY_NATIVE_INTERSTITIAL_REUEST_CODE || requestCode == ACTTVITY_NATIVE_SESSTION_AD_REUEST_CODE) {
             AdsCppManager.callBackAdFinished();
         }
     }

@@ -214,16 +214,16 @@ public class AdMob_RewardedVideo implements RewardedVideoInterface {
 
         private final WeakReference<AdMob_RewardedVideo> mAdmobRv;
 
-        ReloadHandler(AdMob_RewardedVideo interstitialParent) {
-            mAdmobRv = new WeakReference<>(interstitialParent);
+        ReloadHandler(AdMob_RewardedVideo admobRv) {
+            mAdmobRv = new WeakReference<>(admobRv);
         }
 
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == MESSAGE_RELOAD) {
-                AdMob_RewardedVideo interstitialParent = mAdmobRv.get();
-                if (interstitialParent != null) {
-                    interstitialParent.load();
+                AdMob_RewardedVideo admobRv = mAdmobRv.get();
+                if (admobRv != null) {
+                    admobRv.load();
                 }
             }
         }
