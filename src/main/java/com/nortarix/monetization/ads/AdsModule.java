@@ -1148,11 +1148,11 @@ public class AdsModule {
 
     @Keep
     public static void setLocationToEEA(boolean theIsInGeographyLocationForCocos) {
-        String aId = AdsCppManager.getTestDeviceId();
+        String testDeviceId = AdsCppManager.getTestDeviceId();
         // If the soft reference was cleared, only the preferences and C++ below are updated.
         ConsentInformation theConsentObject = consentInformation.get();
         if (theConsentObject != null) {
-            theConsentObject.addTestDevice(aId);
+            theConsentObject.addTestDevice(testDeviceId);
             if (theIsInGeographyLocationForCocos) {
                 theConsentObject.setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_EEA);
             } else {
